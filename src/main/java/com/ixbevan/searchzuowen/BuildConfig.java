@@ -1,0 +1,5 @@
+package com.ixbevan.searchzuowen;
+
+public final class BuildConfig {
+	public static final boolean DEBUG = false;
+}

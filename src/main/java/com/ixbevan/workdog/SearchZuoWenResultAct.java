@@ -216,7 +216,7 @@ public class SearchZuoWenResultAct extends Activity implements FilterGridAdapter
 		this.mListView.setFocusable(false);
 		QAAsyncHttp.setDispDialogAble(false);
 		QAAsyncHttp.getSearchZuoWenResult(this, curTiCai, curZiShu, curNianJi,
-				searchKey, PAGE_COUNT, 0, new QAAsyncHttp.OnAsyncHttpResult() {
+				searchKey, PAGE_COUNT, mCurPage, new QAAsyncHttp.OnAsyncHttpResult() {
 
 					@Override
 					public void onSuccess(int code, Object object) {

@@ -15,26 +15,27 @@ import java.util.concurrent.Callable;
  * process on the port of the app's server_url, and waits for the app's answers on the main looper.
  */
 final class EssayServerProcess {
-	private static Process process;
+	/** Kept in the system properties, which every Robolectric sandbox shares. */
+	private static final String PROCESS = "essay.server.process";
 
 	static synchronized void start() throws Exception {
 		if (answers()) {
 			return;
 		}
 		String java = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
-		process = new ProcessBuilder(java, "stubs/server/EssayServer.java").inheritIO().start();
-		final Process started = process;
-		Runtime.getRuntime().addShutdownHook(new Thread(started::destroy));
+		Process process = new ProcessBuilder(java, "stubs/server/EssayServer.java").inheritIO().start();
+		System.getProperties().put(PROCESS, process);
+		Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
 		for (int i = 0; i < 300 && !answers(); i++) {
 			Thread.sleep(100);
 		}
 	}
 
 	static synchronized void stop() throws Exception {
+		Process process = (Process) System.getProperties().remove(PROCESS);
 		if (process != null) {
 			process.destroy();
 			process.waitFor();
-			process = null;
 		}
 	}
 

@@ -63,7 +63,7 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 	public boolean onTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			startY = getFirstVisiblePosition() == 0 ? ev.getY() : -1;
+			startY = isAtTop() ? ev.getY() : -1;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (startY >= 0) {
@@ -85,6 +85,12 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 			break;
 		}
 		return super.onTouchEvent(ev);
+	}
+
+	/** Nothing above the first row: the header, or a first row at the top with an empty header. */
+	private boolean isAtTop() {
+		return getChildCount() == 0 || getFirstVisiblePosition() == 0
+				|| (getFirstVisiblePosition() == getHeaderViewsCount() && getChildAt(0).getTop() >= 0);
 	}
 
 	public void onRefreshComplete() {

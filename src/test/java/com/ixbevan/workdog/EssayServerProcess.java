@@ -11,8 +11,8 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
- * Starts the essay server as the README does (java stubs/server/EssayServer.java), as its own
- * process on the port of the app's server_url, and waits for the app's answers on the main looper.
+ * Waits for the app's answers on the main looper, and starts the essay server as the README does (java stubs/server/EssayServer.java), as its own
+ * process on the port of the app's server_url.
  */
 final class EssayServerProcess {
 	/** Kept in the system properties, which every Robolectric sandbox shares. */

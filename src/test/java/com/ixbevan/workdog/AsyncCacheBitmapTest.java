@@ -1,4 +1,4 @@
-package com.ixbevan.workdog.view;
+package com.ixbevan.workdog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,10 +10,10 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import com.ixbevan.searchzuowen.R;
+import com.ixbevan.workdog.view.AsyncCacheBitmap;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -28,10 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
@@ -75,13 +73,6 @@ public class AsyncCacheBitmapTest {
 		server.stop(0);
 	}
 
-	private static void idleUntil(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 300 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			Thread.sleep(30);
-		}
-	}
-
 	private ImageView view(int tagKey, String tag) {
 		ImageView view = new ImageView(activity);
 		view.setTag(tagKey, tag);
@@ -99,7 +90,7 @@ public class AsyncCacheBitmapTest {
 		ImageView reused = view(R.id.tag_avatar, "http://127.0.0.1/other.png");
 		loader.setAsyncCacheBitmap(reused, url, R.drawable.ic_search, R.drawable.ic_change);
 		loader.setAsyncCacheBitmap(wanted, url, R.drawable.ic_search, R.drawable.ic_change);
-		idleUntil(() -> bitmap(wanted) != null);
+		EssayServerProcess.idleUntil(() -> bitmap(wanted) != null);
 		int head = (int) activity.getResources().getDimension(R.dimen.image_cache_head_width);
 		assertEquals(head, bitmap(wanted).getWidth());
 		assertEquals(head / 2, bitmap(wanted).getHeight());
@@ -110,7 +101,7 @@ public class AsyncCacheBitmapTest {
 	public void headImagesAreRound() throws Exception {
 		final ImageView head = view(R.id.tag_avatar, url);
 		loader.setHeadAsyncCacheBitmap(head, url, 0, 0);
-		idleUntil(() -> bitmap(head) != null);
+		EssayServerProcess.idleUntil(() -> bitmap(head) != null);
 		Bitmap round = bitmap(head);
 		assertEquals(round.getWidth(), round.getHeight());
 		assertEquals(0, Color.alpha(round.getPixel(0, 0)));
@@ -121,7 +112,7 @@ public class AsyncCacheBitmapTest {
 	public void subjectImagesCheckTheSubjectTag() throws Exception {
 		final ImageView subject = view(R.id.tag_subject, url);
 		loader.setSubjectAsyncCacheBitmap(subject, url, 0, 0);
-		idleUntil(() -> bitmap(subject) != null);
+		EssayServerProcess.idleUntil(() -> bitmap(subject) != null);
 		assertEquals(200, bitmap(subject).getWidth());
 	}
 
@@ -131,7 +122,7 @@ public class AsyncCacheBitmapTest {
 		final List<Bitmap> missing = new ArrayList<Bitmap>();
 		loader.setNormalAsyncCacheBitmap(url, got::add);
 		loader.setNormalAsyncCacheBitmap(url.replace("head", "missing"), missing::add);
-		idleUntil(() -> got.size() == 2 && missing.size() == 2);
+		EssayServerProcess.idleUntil(() -> got.size() == 2 && missing.size() == 2);
 		assertEquals(200, got.get(1).getWidth());
 		assertNull(missing.get(1));
 	}

@@ -169,12 +169,15 @@ public class SearchZuoWenActivity extends Activity implements View.OnClickListen
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		boolean flag = true;
-		// Enter is consumed here and never reaches the focused view. Unlike the search button,
-		// this path does not save history.
+		// Enter is consumed here and never reaches the focused view; only its key-up searches.
+		// Unlike the search button, this path does not save history.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+			if (event.getAction() != KeyEvent.ACTION_UP) {
+				return flag;
+			}
 			InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 			if (inputMethodManager.isActive()) {
-				inputMethodManager.hideSoftInputFromWindow(getCurrentFocus()
+				inputMethodManager.hideSoftInputFromWindow(searchEdit
 						.getWindowToken(), 0);
 			}
 			if (searchEdit.getText().toString().length() == 0) {
@@ -227,8 +230,8 @@ public class SearchZuoWenActivity extends Activity implements View.OnClickListen
 	}
 
 	/**
-	 * Picks 9 topics. The index range shrinks with each pick: the first comes from all 50 entries,
-	 * the ninth from the first 42.
+	 * Picks 9 different topics. The index range shrinks with each pick and the picked entry is
+	 * swapped to just past it: the first comes from all 50 entries, the ninth from the other 42.
 	 */
 	private String[] getHotSearchRandom() {
 		String[] hotSearchRandom = new String[9];
@@ -238,6 +241,8 @@ public class SearchZuoWenActivity extends Activity implements View.OnClickListen
 			int tag = (int) (Math.random() * count);
 			hotSearchRandom[i] = hotSearchStrings[tag];
 			count--;
+			hotSearchStrings[tag] = hotSearchStrings[count];
+			hotSearchStrings[count] = hotSearchRandom[i];
 		}
 		return hotSearchRandom;
 	}

@@ -256,7 +256,8 @@ public class SearchZuoWenResultAct extends Activity implements FilterGridAdapter
 	}
 
 	/**
-	 * A null batch changes nothing. An empty batch ends paging and shows the "none" hint.
+	 * A null batch changes nothing. An empty batch ends paging and, with no rows listed, shows
+	 * the "none" hint.
 	 * Otherwise the batch is appended, after clearing if this is page 0.
 	 */
 	private void parseQuestionsData(ArrayList<ZuoWenListBean> info) {
@@ -283,7 +284,7 @@ public class SearchZuoWenResultAct extends Activity implements FilterGridAdapter
 				mListView.setFootVisiabe(View.VISIBLE);
 				none.setVisibility(View.GONE);
 				if (info.size() == 0) { // 没有结果时显示空提示
-					none.setVisibility(View.VISIBLE);
+					none.setVisibility(mArrayList.size() == 0 ? View.VISIBLE : View.GONE);
 					mListView.setFootVisiabe(View.GONE);
 				}
 			} else {
@@ -504,13 +505,17 @@ public class SearchZuoWenResultAct extends Activity implements FilterGridAdapter
 	
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		// Enter starts the search and is consumed here, so it never reaches the focused view.
+		// Enter's key-up starts the search; both its events are consumed here, so they never
+		// reach the focused view.
 		if(event.getKeyCode() == KeyEvent.KEYCODE_ENTER){
+			if(event.getAction() != KeyEvent.ACTION_UP){
+				return true;
+			}
 			//隐藏键盘
 			InputMethodManager inputMethodManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
 			
 			if (inputMethodManager.isActive()) {
-				inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);//隐藏键盘
+				inputMethodManager.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);//隐藏键盘
 			}
 			
 			if(searchEdit.getText().length() == 0){

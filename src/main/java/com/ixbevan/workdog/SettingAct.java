@@ -69,7 +69,7 @@ public class SettingAct extends Activity implements View.OnClickListener {
 		case R.id.download_zuoyegou:
             MobclickAgent.onEvent(this, DOWNTAG);
             // The link opens in whichever app handles ACTION_VIEW for it.
-            Uri uri = Uri.parse("http://downloads.example/app/app-release.apk");
+            Uri uri = Uri.parse("https://downloads.example/app/app-release.apk");
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
 			break;

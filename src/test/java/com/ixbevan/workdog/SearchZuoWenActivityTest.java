@@ -99,7 +99,9 @@ public class SearchZuoWenActivityTest {
 	public void enterOpensResults() {
 		edit.setText("童年");
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 		assertEquals("童年", searched());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test

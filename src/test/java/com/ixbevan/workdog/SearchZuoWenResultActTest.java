@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -109,6 +110,11 @@ public class SearchZuoWenResultActTest {
 		}
 	}
 
+	private void pressEnter() {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+	}
+
 	@Test
 	public void searchesAgainFromItsBox() throws Exception {
 		open("春天");
@@ -122,6 +128,14 @@ public class SearchZuoWenResultActTest {
 		answered();
 		assertEquals(3, results().getCount());
 		assertEquals("我和妈妈去春游", result(0).name);
+		edit.setText("");
+		int toasts = ShadowToast.shownToastCount();
+		pressEnter();
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		edit.setText("童年");
+		pressEnter();
+		answered();
+		assertEquals("读《童年》有感", result(0).name);
 	}
 
 	@Test

@@ -60,7 +60,7 @@ public class SettingActTest {
 		activity.findViewById(R.id.download_zuoyegou).performClick();
 		Intent intent = started();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
-		assertEquals(Uri.parse("http://downloads.example/app/app-release.apk"), intent.getData());
+		assertEquals(Uri.parse("https://downloads.example/app/app-release.apk"), intent.getData());
 	}
 
 	@Test

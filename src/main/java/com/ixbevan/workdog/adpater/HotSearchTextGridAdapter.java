@@ -109,8 +109,8 @@ public class HotSearchTextGridAdapter extends BaseAdapter
 	{
 		if(historys.length()>=1)
 		{
-			String[] his = context.getSharedPreferences(SEARCH_HISTORY, 0).getString(
-					SEARCH_HISTORY, "").split(",");
+			String[] his = context.getSharedPreferences(SEARCH_HISTORY, Context.MODE_PRIVATE)
+					.getString(SEARCH_HISTORY, "").split(",");
 			ArrayList<String> arrayList = new ArrayList<String>(Arrays.asList(his));
 			if (arrayList.size() > 0)
 			{
@@ -132,21 +132,18 @@ public class HotSearchTextGridAdapter extends BaseAdapter
 				StringBuilder stringBuilder = new StringBuilder();
 				for (int i = 0; i < arrayList.size(); i++)
 				{
-					stringBuilder.append(new StringBuilder(arrayList.get(i))
-							.append(",").toString());
+					stringBuilder.append(arrayList.get(i) + ",");
 				}
-				context.getSharedPreferences(SEARCH_HISTORY, 0)
+				context.getSharedPreferences(SEARCH_HISTORY, Context.MODE_PRIVATE)
 						.edit()
 						.putString(SEARCH_HISTORY, stringBuilder.toString())
 						.commit();
 			}
 			else
 			{
-				context.getSharedPreferences(SEARCH_HISTORY, 0)
+				context.getSharedPreferences(SEARCH_HISTORY, Context.MODE_PRIVATE)
 						.edit()
-						.putString(SEARCH_HISTORY,
-								new StringBuilder(historys).append(",")
-										.toString()).commit();
+						.putString(SEARCH_HISTORY, historys + ",").commit();
 			}			
 		}
 	}

@@ -40,7 +40,7 @@ public class TWSearchAutoAdapter extends BaseAdapter
 	public void initSearchHistory()
 	{
 		history.clear();
-		String[] his = context.getSharedPreferences(SEARCH_HISTORY, 0)
+		String[] his = context.getSharedPreferences(SEARCH_HISTORY, Context.MODE_PRIVATE)
 				.getString(SEARCH_HISTORY, "").split(",");
 		for (String name : his)
 		{

@@ -122,7 +122,7 @@ public class FilterGridAdapter extends BaseAdapter
 	
 	public interface FilterOnclickCallBack
 	{
-		public void onclick(int tag,String type);
+		public void onclick(int tag,String name);
 	}
 
 }

@@ -52,7 +52,7 @@ public class HotSearchTextGridAdapter extends BaseAdapter
 		return position;
 	}
 
-	public View getView(int arg0, View convertView, ViewGroup arg2)
+	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		ViewHolder viewHolder;
 		if (convertView == null)
@@ -60,7 +60,7 @@ public class HotSearchTextGridAdapter extends BaseAdapter
 			convertView = mLayoutInflater.inflate(
 					R.layout.hot_search_grid_item, null);
 			viewHolder = new ViewHolder();		
-			viewHolder.radioButton = (Button) convertView
+			viewHolder.button = (Button) convertView
 					.findViewById(R.id.tw_attribute_grid_radiobutton);
 			convertView.setTag(viewHolder);
 		}
@@ -70,16 +70,16 @@ public class HotSearchTextGridAdapter extends BaseAdapter
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		
-		viewHolder.index = arg0;
-		viewHolder.radioButton.setText(hotSearch[arg0]);
-		viewHolder.radioButton.setOnClickListener(viewHolder);
+		viewHolder.index = position;
+		viewHolder.button.setText(hotSearch[position]);
+		viewHolder.button.setOnClickListener(viewHolder);
 		return convertView;
 	}
 	
 	private class ViewHolder implements View.OnClickListener 
 	{
 		public int index;
-		public Button radioButton;
+		public Button button;
 
 		@Override
 		public void onClick(View v) 
@@ -93,9 +93,9 @@ public class HotSearchTextGridAdapter extends BaseAdapter
 		}
 	}
 	
-	public void notifyDataSetChanged(String[] tmp) 
+	public void notifyDataSetChanged(String[] hotSearch) 
 	{
-		this.hotSearch = tmp;
+		this.hotSearch = hotSearch;
 		this.notifyDataSetChanged();
 	}
 	
@@ -105,9 +105,9 @@ public class HotSearchTextGridAdapter extends BaseAdapter
 	 * entry gets a trailing comma, which String.split drops on the next read. An empty word saves
 	 * nothing.
 	 */
-	private void saveSearchHistory(String historys)
+	private void saveSearchHistory(String keyword)
 	{
-		if(historys.length()>=1)
+		if(keyword.length()>=1)
 		{
 			String[] his = context.getSharedPreferences(SEARCH_HISTORY, Context.MODE_PRIVATE)
 					.getString(SEARCH_HISTORY, "").split(",");
@@ -116,7 +116,7 @@ public class HotSearchTextGridAdapter extends BaseAdapter
 			{
 				for (int i = 0; i < arrayList.size(); i++)
 				{
-					if (historys.equals(arrayList.get(i)))
+					if (keyword.equals(arrayList.get(i)))
 					{
 						arrayList.remove(i);
 						break;
@@ -124,7 +124,7 @@ public class HotSearchTextGridAdapter extends BaseAdapter
 				}
 				
 				// Moving a repeated word to the front keeps the history in recent-use order.
-				arrayList.add(0,historys);
+				arrayList.add(0,keyword);
 			}
 			
 			if (arrayList.size() > 0)
@@ -143,7 +143,7 @@ public class HotSearchTextGridAdapter extends BaseAdapter
 			{
 				context.getSharedPreferences(SEARCH_HISTORY, Context.MODE_PRIVATE)
 						.edit()
-						.putString(SEARCH_HISTORY, historys + ",").commit();
+						.putString(SEARCH_HISTORY, keyword + ",").commit();
 			}			
 		}
 	}

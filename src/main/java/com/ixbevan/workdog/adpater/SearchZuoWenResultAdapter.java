@@ -34,15 +34,15 @@ public class SearchZuoWenResultAdapter extends BaseAdapter
 	}
 
 	@Override
-	public Object getItem(int arg0)
+	public Object getItem(int position)
 	{
-		return arrayList.get(arg0);
+		return arrayList.get(position);
 	}
 
 	@Override
-	public long getItemId(int id)
+	public long getItemId(int position)
 	{	
-		return id;
+		return position;
 	}
 
 	@Override

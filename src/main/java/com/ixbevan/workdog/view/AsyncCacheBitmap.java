@@ -256,7 +256,7 @@ public class AsyncCacheBitmap
 		ImageListener listener = new ImageListener()
 		{
 			@Override
-			public void onErrorResponse(VolleyError arg0)
+			public void onErrorResponse(VolleyError error)
 			{
 				if (onListener != null)
 				{
@@ -265,7 +265,7 @@ public class AsyncCacheBitmap
 			}
 
 			@Override
-			public void onResponse(ImageContainer container, boolean arg1)
+			public void onResponse(ImageContainer container, boolean isImmediate)
 			{
 				if (onListener != null)
 				{

@@ -168,12 +168,11 @@ public class SearchZuoWenActivity extends Activity implements View.OnClickListen
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		boolean flag = true;
 		// Enter is consumed here and never reaches the focused view; only its key-up searches.
 		// Unlike the search button, this path does not save history.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 			if (event.getAction() != KeyEvent.ACTION_UP) {
-				return flag;
+				return true;
 			}
 			InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 			if (inputMethodManager.isActive()) {
@@ -188,10 +187,9 @@ public class SearchZuoWenActivity extends Activity implements View.OnClickListen
 				intent.putExtra("searchKey", searchEdit.getText().toString());
 				this.startActivity(intent);
 			}
-		} else {
-			flag = super.dispatchKeyEvent(event);
+			return true;
 		}
-		return flag;
+		return super.dispatchKeyEvent(event);
 	}
 
 	/**
@@ -235,8 +233,7 @@ public class SearchZuoWenActivity extends Activity implements View.OnClickListen
 	 */
 	private String[] getHotSearchRandom() {
 		String[] hotSearchRandom = new String[9];
-		// Must not exceed hotSearchStrings.length (50), or the index can run past the array.
-		int count = 50;
+		int count = hotSearchStrings.length;
 		for (int i = 0; i < hotSearchRandom.length; i++) {
 			int tag = (int) (Math.random() * count);
 			hotSearchRandom[i] = hotSearchStrings[tag];

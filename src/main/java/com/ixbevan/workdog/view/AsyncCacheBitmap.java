@@ -188,9 +188,8 @@ public class AsyncCacheBitmap
 						{
 							// The round version is made only after the tag check, so stale
 							// responses skip this work.
-							Bitmap tmp = Common.toRoundBitmap(bitmap);
 							imgView.setBackgroundResource(0);
-							imgView.setImageBitmap(tmp);
+							imgView.setImageBitmap(Common.toRoundBitmap(bitmap));
 						}
 					}
 				});
